@@ -2,6 +2,7 @@ package maker.photo.picture.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,6 @@ public class OverlayScreensTest extends AppFlow {
 		again.findViewById(R.id.top_back).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 		handBack(editor, again);
-		assertTrue(shown(editor) == framed);
+		assertSame(framed, shown(editor));
 	}
 }
