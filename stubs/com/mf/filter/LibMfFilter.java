@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
+import java.util.function.IntUnaryOperator;
 
 public class LibMfFilter {
 
@@ -97,210 +98,180 @@ public class LibMfFilter {
 
 	/** Pencil sketch: the grey picture colour-dodged with its blurred negative. */
 	public static String Sumiao(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		int[] neg = new int[pix.length];
-		for (int i = 0; i < pix.length; i++) {
-			int g = 255 - grey(pix[i]);
-			neg[i] = argb(pix[i], g, g, g);
-		}
-		int[] blurred = new int[pix.length];
-		blur(neg, w, h, 3, blurred);
-		for (int i = 0; i < pix.length; i++) {
-			int g = grey(pix[i]);
-			int b = channel(blurred[i], 0);
-			int v = b >= 255 ? 255 : g * 255 / (255 - b);
-			pix[i] = argb(pix[i], v, v, v);
-		}
-		return write(pix, w, h, dst);
-	}
-
-	/** Engraving: each pixel's grey less its upper-left neighbour's, around mid grey. */
-	public static String DiaoKe(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		int[] out = new int[pix.length];
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int n = pix[Math.max(0, y - 1) * w + Math.max(0, x - 1)];
-				int v = 128 + grey(pix[y * w + x]) - grey(n);
-				out[y * w + x] = argb(pix[y * w + x], v, v, v);
+		return onFile(src, dst, (pix, w, h, out) -> {
+			int[] neg = new int[pix.length];
+			for (int i = 0; i < pix.length; i++) {
+				int g = 255 - grey(pix[i]);
+				neg[i] = argb(pix[i], g, g, g);
 			}
-		}
-		return write(out, w, h, dst);
-	}
-
-	/** Wind: bright pixels trail off to the right in horizontal streaks. */
-	public static String Wind(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		Random random = new Random(w * 31 + h);
-		for (int y = 0; y < h; y++) {
-			// Each row blows with its own strength, so that the streaks differ in length.
-			double keep = 0.8 + 0.18 * random.nextDouble();
-			double[] trail = new double[3];
-			for (int x = 0; x < w; x++) {
-				int i = y * w + x;
-				int[] rgb = new int[3];
-				for (int c = 0; c < 3; c++) {
-					trail[c] = Math.max(channel(pix[i], c), trail[c] * keep);
-					rgb[c] = (int) trail[c];
-				}
-				pix[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
-			}
-		}
-		return write(pix, w, h, dst);
-	}
-
-	/** The picture blended with itself in hard light mode. */
-	public static String HardLight(String src, String dst) {
-		return perChannel(src, dst, new Curve() {
-			public int apply(int a) {
-				return a < 128 ? 2 * a * a / 255 : 255 - 2 * (255 - a) * (255 - a) / 255;
+			blur(neg, w, h, 3, out);
+			for (int i = 0; i < pix.length; i++) {
+				int g = grey(pix[i]);
+				int b = channel(out[i], 0);
+				int v = b >= 255 ? 255 : g * 255 / (255 - b);
+				out[i] = argb(pix[i], v, v, v);
 			}
 		});
 	}
 
+	/** Engraving: each pixel's grey less its upper-left neighbour's, around mid grey. */
+	public static String DiaoKe(String src, String dst) {
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					int n = pix[Math.max(0, y - 1) * w + Math.max(0, x - 1)];
+					int v = 128 + grey(pix[y * w + x]) - grey(n);
+					out[y * w + x] = argb(pix[y * w + x], v, v, v);
+				}
+			}
+		});
+	}
+
+	/** Wind: bright pixels trail off to the right in horizontal streaks. */
+	public static String Wind(String src, String dst) {
+		return onFile(src, dst, (pix, w, h, out) -> {
+			Random random = new Random(w * 31 + h);
+			for (int y = 0; y < h; y++) {
+				// Each row blows with its own strength, so that the streaks differ in length.
+				double keep = 0.8 + 0.18 * random.nextDouble();
+				double[] trail = new double[3];
+				for (int x = 0; x < w; x++) {
+					int i = y * w + x;
+					int[] rgb = new int[3];
+					for (int c = 0; c < 3; c++) {
+						trail[c] = Math.max(channel(pix[i], c), trail[c] * keep);
+						rgb[c] = (int) trail[c];
+					}
+					out[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
+				}
+			}
+		});
+	}
+
+	/** The picture blended with itself in hard light mode. */
+	public static String HardLight(String src, String dst) {
+		return perChannel(src, dst, a -> a < 128 ? 2 * a * a / 255 : 255 - 2 * (255 - a) * (255 - a) / 255);
+	}
+
 	/** The picture blended with itself in soft light mode: 3a^2 - 2a^3 over 0..1. */
 	public static String SoftLight(String src, String dst) {
-		return perChannel(src, dst, new Curve() {
-			public int apply(int a) {
-				double v = a / 255.0;
-				return (int) Math.round((3 * v * v - 2 * v * v * v) * 255);
-			}
+		return perChannel(src, dst, a -> {
+			double v = a / 255.0;
+			return (int) Math.round((3 * v * v - 2 * v * v * v) * 255);
 		});
 	}
 
 	/** Frosted glass: each pixel taken from a random neighbour up to three pixels away. */
 	public static String FrostedGlass(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		int[] out = new int[pix.length];
-		Random random = new Random(w * 31 + h);
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int nx = clamp(x + random.nextInt(7) - 3, w - 1);
-				int ny = clamp(y + random.nextInt(7) - 3, h - 1);
-				out[y * w + x] = pix[ny * w + nx];
+		return onFile(src, dst, (pix, w, h, out) -> {
+			Random random = new Random(w * 31 + h);
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					int nx = clamp(x + random.nextInt(7) - 3, w - 1);
+					int ny = clamp(y + random.nextInt(7) - 3, h - 1);
+					out[y * w + x] = pix[ny * w + nx];
+				}
 			}
-		}
-		return write(out, w, h, dst);
+		});
 	}
 
 	/** Feather: the picture fades out to white towards its edges, past an ellipse in its middle. */
 	public static String Feather(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				double t = Math.min(1, Math.max(0, (ellipse(x, y, w, h) - 0.6) / 0.8));
-				int i = y * w + x;
-				int[] rgb = new int[3];
-				for (int c = 0; c < 3; c++) {
-					rgb[c] = (int) (channel(pix[i], c) * (1 - t) + 255 * t);
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					double t = Math.min(1, Math.max(0, (ellipse(x, y, w, h) - 0.6) / 0.8));
+					int i = y * w + x;
+					int[] rgb = new int[3];
+					for (int c = 0; c < 3; c++) {
+						rgb[c] = (int) (channel(pix[i], c) * (1 - t) + 255 * t);
+					}
+					out[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
 				}
-				pix[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
 			}
-		}
-		return write(pix, w, h, dst);
+		});
 	}
 
 	/** Nostalgic colour: sepia. */
 	public static String NostalgicColor(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int[] pix = pixels(img);
-		for (int i = 0; i < pix.length; i++) {
-			int r = channel(pix[i], 0), g = channel(pix[i], 1), b = channel(pix[i], 2);
-			pix[i] = argb(pix[i], (int) (0.393 * r + 0.769 * g + 0.189 * b),
-					(int) (0.349 * r + 0.686 * g + 0.168 * b), (int) (0.272 * r + 0.534 * g + 0.131 * b));
-		}
-		return write(pix, img.getWidth(), img.getHeight(), dst);
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int i = 0; i < pix.length; i++) {
+				int r = channel(pix[i], 0), g = channel(pix[i], 1), b = channel(pix[i], 2);
+				out[i] = argb(pix[i], (int) (0.393 * r + 0.769 * g + 0.189 * b),
+						(int) (0.349 * r + 0.686 * g + 0.168 * b), (int) (0.272 * r + 0.534 * g + 0.131 * b));
+			}
+		});
 	}
 
 	/** Grey. */
 	public static String BlackWhite(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int[] pix = pixels(img);
-		for (int i = 0; i < pix.length; i++) {
-			int g = grey(pix[i]);
-			pix[i] = argb(pix[i], g, g, g);
-		}
-		return write(pix, img.getWidth(), img.getHeight(), dst);
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int i = 0; i < pix.length; i++) {
+				int g = grey(pix[i]);
+				out[i] = argb(pix[i], g, g, g);
+			}
+		});
 	}
 
 	/** Lomo: stronger contrast and saturation, with darkened corners. */
 	public static String LomoWithoutEllipse(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		for (int y = 0; y < h; y++) {
-			for (int x = 0; x < w; x++) {
-				int i = y * w + x;
-				int g = grey(pix[i]);
-				double dark = 1 - 0.6 * Math.min(1, Math.max(0, ellipse(x, y, w, h) - 0.5));
-				int[] rgb = new int[3];
-				for (int c = 0; c < 3; c++) {
-					double saturated = g + 1.4 * (channel(pix[i], c) - g);
-					rgb[c] = (int) ((128 + 1.3 * (saturated - 128)) * dark);
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					int i = y * w + x;
+					int g = grey(pix[i]);
+					double dark = 1 - 0.6 * Math.min(1, Math.max(0, ellipse(x, y, w, h) - 0.5));
+					int[] rgb = new int[3];
+					for (int c = 0; c < 3; c++) {
+						double saturated = g + 1.4 * (channel(pix[i], c) - g);
+						rgb[c] = (int) ((128 + 1.3 * (saturated - 128)) * dark);
+					}
+					out[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
 				}
-				pix[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
 			}
-		}
-		return write(pix, w, h, dst);
+		});
 	}
 
 	/** Histogram equalisation of each channel. */
 	public static String ColorfulEqualizeHist(String src, String dst) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int[] pix = pixels(img);
-		int[][] map = new int[3][256];
-		for (int c = 0; c < 3; c++) {
-			int[] hist = new int[256];
-			for (int p : pix) {
-				hist[channel(p, c)]++;
+		return onFile(src, dst, (pix, w, h, out) -> {
+			int[][] map = new int[3][256];
+			for (int c = 0; c < 3; c++) {
+				int[] hist = new int[256];
+				for (int p : pix) {
+					hist[channel(p, c)]++;
+				}
+				long sum = 0;
+				for (int v = 0; v < 256; v++) {
+					sum += hist[v];
+					map[c][v] = (int) (sum * 255 / pix.length);
+				}
 			}
-			long sum = 0;
-			for (int v = 0; v < 256; v++) {
-				sum += hist[v];
-				map[c][v] = (int) (sum * 255 / pix.length);
+			for (int i = 0; i < pix.length; i++) {
+				out[i] = argb(pix[i], map[0][channel(pix[i], 0)], map[1][channel(pix[i], 1)],
+						map[2][channel(pix[i], 2)]);
 			}
-		}
-		for (int i = 0; i < pix.length; i++) {
-			pix[i] = argb(pix[i], map[0][channel(pix[i], 0)], map[1][channel(pix[i], 1)],
-					map[2][channel(pix[i], 2)]);
-		}
-		return write(pix, img.getWidth(), img.getHeight(), dst);
+		});
 	}
 
 	/** Sharpening: adds amount percent of each pixel's difference from a blur of that radius. */
 	public static String UnsharpMask(String src, String dst, int radius, float amount) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int w = img.getWidth(), h = img.getHeight();
-		int[] pix = pixels(img);
-		int[] blurred = new int[pix.length];
-		blur(pix, w, h, radius, blurred);
-		for (int i = 0; i < pix.length; i++) {
-			int[] rgb = new int[3];
-			for (int c = 0; c < 3; c++) {
-				int v = channel(pix[i], c);
-				rgb[c] = Math.round(v + amount / 100 * (v - channel(blurred[i], c)));
+		return onFile(src, dst, (pix, w, h, out) -> {
+			blur(pix, w, h, radius, out);
+			for (int i = 0; i < pix.length; i++) {
+				int[] rgb = new int[3];
+				for (int c = 0; c < 3; c++) {
+					int v = channel(pix[i], c);
+					rgb[c] = Math.round(v + amount / 100 * (v - channel(out[i], c)));
+				}
+				out[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
 			}
-			pix[i] = argb(pix[i], rgb[0], rgb[1], rgb[2]);
-		}
-		return write(pix, w, h, dst);
+		});
 	}
 
 	/** A colour map over each pixel's grey level: 1 bone, 5 ocean, 10 pink, 11 hot. */
 	public static String FilterColors(String src, String dst, int type) {
-		Bitmap img = BitmapFactory.decodeFile(src);
-		int[] pix = pixels(img);
-		colorMap(pix, pix, type);
-		return write(pix, img.getWidth(), img.getHeight(), dst);
+		return onFile(src, dst, (pix, w, h, out) -> colorMap(pix, out, type));
 	}
 
 	/**
@@ -322,25 +293,37 @@ public class LibMfFilter {
 				pix[j * w + i] = 0xFF000000 | (rgb[0] << 16) | (rgb[1] << 8) | rgb[2];
 			}
 		}
-		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		out.setPixels(pix, 0, w, 0, 0, w, h);
-		return out;
+		return bitmap(pix, w, h);
 	}
 
 	// ---- helpers ----
 
-	private interface Curve {
-		int apply(int value);
+	/** An effect over pixel arrays: reads pix and writes out (w*h ARGB ints, row stride w). */
+	private interface Effect {
+		void apply(int[] pix, int w, int h, int[] out);
 	}
 
-	private static String perChannel(String src, String dst, Curve curve) {
+	/** Decodes src, runs the effect on its pixels, writes the result to dst as a JPEG and returns dst. */
+	private static String onFile(String src, String dst, Effect effect) {
 		Bitmap img = BitmapFactory.decodeFile(src);
-		int[] pix = pixels(img);
-		for (int i = 0; i < pix.length; i++) {
-			pix[i] = argb(pix[i], curve.apply(channel(pix[i], 0)), curve.apply(channel(pix[i], 1)),
-					curve.apply(channel(pix[i], 2)));
+		int w = img.getWidth(), h = img.getHeight();
+		int[] out = new int[w * h];
+		effect.apply(pixels(img), w, h, out);
+		try (FileOutputStream stream = new FileOutputStream(dst)) {
+			bitmap(out, w, h).compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			return dst;
+		} catch (IOException e) {
+			return null;
 		}
-		return write(pix, img.getWidth(), img.getHeight(), dst);
+	}
+
+	private static String perChannel(String src, String dst, IntUnaryOperator curve) {
+		return onFile(src, dst, (pix, w, h, out) -> {
+			for (int i = 0; i < pix.length; i++) {
+				out[i] = argb(pix[i], curve.applyAsInt(channel(pix[i], 0)), curve.applyAsInt(channel(pix[i], 1)),
+						curve.applyAsInt(channel(pix[i], 2)));
+			}
+		});
 	}
 
 	private static void shift(int[] pix, int[] out, int dr, int dg, int db) {
@@ -417,15 +400,10 @@ public class LibMfFilter {
 		return pix;
 	}
 
-	private static String write(int[] pix, int w, int h, String dst) {
-		Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		out.setPixels(pix, 0, w, 0, 0, w, h);
-		try (FileOutputStream stream = new FileOutputStream(dst)) {
-			out.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			return dst;
-		} catch (IOException e) {
-			return null;
-		}
+	private static Bitmap bitmap(int[] pix, int w, int h) {
+		Bitmap img = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		img.setPixels(pix, 0, w, 0, 0, w, h);
+		return img;
 	}
 
 	/** Channel c of p: 0 red, 1 green, 2 blue. */
