@@ -303,9 +303,15 @@ public class LibMfFilter {
 		void apply(int[] pix, int w, int h, int[] out);
 	}
 
-	/** Decodes src, runs the effect on its pixels, writes the result to dst as a JPEG and returns dst. */
+	/**
+	 * Decodes src, runs the effect on its pixels, writes the result to dst as a JPEG and returns dst;
+	 * returns null when src holds no picture or dst can't be written.
+	 */
 	private static String onFile(String src, String dst, Effect effect) {
 		Bitmap img = BitmapFactory.decodeFile(src);
+		if (img == null) {
+			return null;
+		}
 		int w = img.getWidth(), h = img.getHeight();
 		int[] out = new int[w * h];
 		effect.apply(pixels(img), w, h, out);

@@ -132,6 +132,10 @@ public class FilterActivity extends Activity {
 						// result, so effects never stack. Picking another button replaces the
 						// previous effect.
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 
@@ -171,6 +175,10 @@ public class FilterActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 
@@ -203,6 +211,10 @@ public class FilterActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 
@@ -235,6 +247,10 @@ public class FilterActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 
@@ -267,6 +283,10 @@ public class FilterActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 

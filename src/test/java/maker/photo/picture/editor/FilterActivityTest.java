@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import effect.photo.picture.editor.R;
 
@@ -49,9 +50,15 @@ public class FilterActivityTest extends AppFlow {
 	}
 
 	@Test
-	public void emptyImgUrlKeepsTheLayoutPicture() {
+	public void emptyImgUrlKeepsTheLayoutPictureThroughEffects() throws Exception {
+		// As on a device, a path that holds no picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		Intent it = new Intent().putExtra("imgUrl", "");
 		FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, it).setup().get();
+		runEffect(filter, R.id.cold_btn);
+		runEffect(filter, R.id.sketch_btn);
 		assertNull(((ImageView) filter.findViewById(R.id.to_edit_img)).getDrawable());
+		filter.findViewById(R.id.top_done).performClick();
+		assertFalse(filter.isFinishing());
 	}
 }
