@@ -54,9 +54,9 @@ public class SceneActivity extends Activity {
 	private LinearLayout effectsLayout;
 
 	/**
-	 * Runs on the main thread. Worker threads post message 0 only after assigning resultImg, so
-	 * the new bitmap is shown. If decoding left resultImg null, the previous image stays on screen
-	 * but the loading dialog still closes.
+	 * Runs on the main thread. Worker threads post message 0 after assigning resultImg, so the new
+	 * bitmap is shown, or without a result when the source holds no picture. If resultImg is null,
+	 * the previous image stays on screen but the loading dialog still closes.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -132,6 +132,10 @@ public class SceneActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 						// Two int arrays of w*h pixels each. For a 4000x3000 photo that is
@@ -227,6 +231,10 @@ public class SceneActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 						int[] pix = new int[w * h];
@@ -288,6 +296,10 @@ public class SceneActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 						int[] pix = new int[w * h];
@@ -320,6 +332,10 @@ public class SceneActivity extends Activity {
 					public void run() {
 						super.run();
 						Bitmap img1 = BitmapFactory.decodeFile(strPicUrl);
+						if (img1 == null) {
+							mHandler.sendEmptyMessage(0);
+							return;
+						}
 						int w = img1.getWidth();
 						int h = img1.getHeight();
 						int[] pix = new int[w * h];

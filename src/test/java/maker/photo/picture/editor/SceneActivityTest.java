@@ -1,13 +1,18 @@
 package maker.photo.picture.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import effect.photo.picture.editor.R;
 
@@ -31,5 +36,15 @@ public class SceneActivityTest extends AppFlow {
 		assertEquals(Activity.RESULT_OK, shadowOf(scene).getResultCode());
 		handBack(editor, scene);
 		assertTrue(difference(hot, shown(editor)) < 3);
+	}
+
+	@Test
+	public void emptyImgUrlKeepsTheLayoutPictureThroughTones() throws Exception {
+		// As on a device, a path that holds no picture decodes to null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		Intent it = new Intent().putExtra("imgUrl", "");
+		SceneActivity scene = Robolectric.buildActivity(SceneActivity.class, it).setup().get();
+		runEffect(scene, R.id.autumn_btn);
+		assertNull(((ImageView) scene.findViewById(R.id.to_edit_img)).getDrawable());
 	}
 }
