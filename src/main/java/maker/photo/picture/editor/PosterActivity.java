@@ -160,7 +160,7 @@ public class PosterActivity extends Activity {
 				// curBtn is null until the first poster is picked, so there is no earlier
 				// highlight to reset on that click.
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				// curBtn must be reassigned only after the old button has been reset. Reassigning
@@ -177,7 +177,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster2Btn;
@@ -192,7 +192,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster3Btn;
@@ -207,7 +207,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster4Btn;
@@ -222,7 +222,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster5Btn;
@@ -237,7 +237,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster6Btn;
@@ -252,7 +252,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster7Btn;
@@ -267,7 +267,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster8Btn;
@@ -282,7 +282,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster9Btn;
@@ -297,7 +297,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster10Btn;
@@ -312,7 +312,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster11Btn;
@@ -328,7 +328,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster13Btn;
@@ -343,7 +343,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster14Btn;
@@ -358,7 +358,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster15Btn;
@@ -373,7 +373,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster16Btn;
@@ -388,7 +388,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster17Btn;
@@ -403,7 +403,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster18Btn;
@@ -418,7 +418,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster19Btn;
@@ -433,7 +433,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster20Btn;
@@ -448,7 +448,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster21Btn;
@@ -463,7 +463,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster22Btn;
@@ -478,7 +478,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster23Btn;
@@ -493,7 +493,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster24Btn;
@@ -508,7 +508,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster25Btn;
@@ -523,7 +523,7 @@ public class PosterActivity extends Activity {
 				toEditImg.setImageBitmap(distBitmap);
 				
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				
 				curBtn = poster26Btn;
