@@ -120,7 +120,7 @@ public class SceneActivity extends Activity {
 				// Only one button is highlighted at a time, so the previous one is cleared before
 				// this one is marked.
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = autumnBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -161,7 +161,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = blackWhiteBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -192,7 +192,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = boneBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -221,7 +221,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = winterBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -257,7 +257,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = oceanBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -286,7 +286,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = summerBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -322,7 +322,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = springBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -358,7 +358,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = pinkBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -387,7 +387,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = hotBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -416,7 +416,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = lomoBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -445,7 +445,7 @@ public class SceneActivity extends Activity {
 			public void onClick(View v) {
 				progressDialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = colorfulBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
