@@ -97,7 +97,7 @@ public class StickerActivity extends Activity{
 				// curBtn is null until the first pick. Otherwise the old highlight is cleared
 				// before the new button is marked.
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker1Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);				
@@ -111,7 +111,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap2, srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker2Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -125,7 +125,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap3,srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker3Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -139,7 +139,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap4,srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker4Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -153,7 +153,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap5,srcBitmap,0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker5Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -167,7 +167,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap6,srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker6Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -182,7 +182,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap7,srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker7Btn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -197,7 +197,7 @@ public class StickerActivity extends Activity{
 				distBitmap = LibMfFilter.FrameBitmap(bitmap8,srcBitmap, 0, 0);
 				toEditImg.setImageBitmap(distBitmap);
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sticker8Btn;	
 				curBtn.setBackgroundResource(R.drawable.selected_button);
