@@ -119,7 +119,7 @@ public class FilterActivity extends Activity {
 				// curBtn holds the highlighted button. The old highlight is cleared before the new
 				// one is set, so only one button stays marked. It is null until the first tap.
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = autoBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -165,7 +165,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = elegantBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -201,7 +201,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = coldBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -237,7 +237,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = warmBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -273,7 +273,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = whiteBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -309,7 +309,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = sketchBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -335,7 +335,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = linenBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -358,7 +358,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = graveBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -381,7 +381,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = windBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -404,7 +404,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = hardlightBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -427,7 +427,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = frostedGlassBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -450,7 +450,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = featherBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -473,7 +473,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = nostalgicBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
@@ -496,7 +496,7 @@ public class FilterActivity extends Activity {
 			public void onClick(View v) {
 				dialog.show();
 				if (curBtn != null) {
-					curBtn.setBackgroundColor(android.R.color.transparent);
+					curBtn.setBackgroundResource(android.R.color.transparent);
 				}
 				curBtn = softlightBtn;
 				curBtn.setBackgroundResource(R.drawable.selected_button);
