@@ -276,9 +276,12 @@ public class LibMfFilter {
 
 	/**
 	 * A new ARGB_8888 bitmap of src's size: src with the overlay, scaled to src's size and moved by
-	 * x, y, laid over it by the overlay's alpha.
+	 * x, y, laid over it by the overlay's alpha. Null when there is no src.
 	 */
 	public static Bitmap FrameBitmap(Bitmap overlay, Bitmap src, int x, int y) {
+		if (src == null) {
+			return null;
+		}
 		int w = src.getWidth(), h = src.getHeight();
 		int[] pix = pixels(src);
 		int[] top = pixels(Bitmap.createScaledBitmap(overlay, w, h, true));

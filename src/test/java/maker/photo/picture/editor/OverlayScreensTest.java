@@ -2,17 +2,20 @@ package maker.photo.picture.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 
 import effect.photo.picture.editor.R;
@@ -85,5 +88,13 @@ public class OverlayScreensTest extends AppFlow {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
 		handBack(editor, again);
 		assertSame(framed, shown(editor));
+	}
+
+	@Test
+	public void pickOnAnEmptyImgUrlLeavesNothingToHandBack() {
+		Activity screen = Robolectric.buildActivity(tool, new Intent().putExtra("imgUrl", "")).setup().get();
+		screen.findViewById(pickBtn).performClick();
+		screen.findViewById(R.id.top_done).performClick();
+		assertFalse(screen.isFinishing());
 	}
 }
