@@ -88,9 +88,8 @@ public class FilterActivity extends Activity {
 		topTitleTv = (TextView) findViewById(R.id.top_title);
 		topTitleTv.setText(R.string.effect);
 
-		Intent it = getIntent();
 		// Path of the image to edit, passed by the caller under "imgUrl".
-		strPicUrl = it.getStringExtra("imgUrl");
+		strPicUrl = getIntent().getStringExtra("imgUrl");
 		// An empty path skips decoding, and the view keeps the image set in the layout.
 		if (!strPicUrl.equals("")) {
 			toEditImg.setImageBitmap(BitmapFactory.decodeFile(strPicUrl, null));

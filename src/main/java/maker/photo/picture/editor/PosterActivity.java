@@ -130,8 +130,7 @@ public class PosterActivity extends Activity {
     	bitmap25 = ((BitmapDrawable) getResources().getDrawable(R.drawable.poster_25)).getBitmap();
     	bitmap26 = ((BitmapDrawable) getResources().getDrawable(R.drawable.poster_26)).getBitmap();
 		
-		Intent intent = getIntent();
-		strPicUrl = intent.getStringExtra("imgUrl");
+		strPicUrl = getIntent().getStringExtra("imgUrl");
 		// An empty path skips decoding. srcBitmap then stays null and the preview keeps whatever
 		// image the layout gives it.
 		if (!strPicUrl.equals("")) {
