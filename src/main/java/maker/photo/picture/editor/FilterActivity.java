@@ -320,8 +320,8 @@ public class FilterActivity extends Activity {
 						// All file-based filters write to the same tmp.jpg in the folder returned
 						// by FileUtil.setMkdir, so each run overwrites the last one. The path
 						// returned by the filter is what gets decoded.
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.Sumiao(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.Sumiao(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -343,8 +343,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.UnsharpMask(strPicUrl, strPicUrlN, 3, 80.0F);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.UnsharpMask(strPicUrl, strTmpPicUrl, 3, 80.0F);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -366,8 +366,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.DiaoKe(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.DiaoKe(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -389,8 +389,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.Wind(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.Wind(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -412,8 +412,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.HardLight(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.HardLight(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -435,8 +435,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.FrostedGlass(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.FrostedGlass(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -458,8 +458,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.Feather(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.Feather(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -481,8 +481,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.NostalgicColor(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.NostalgicColor(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}
@@ -504,8 +504,8 @@ public class FilterActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
-						String strPicUrlNew = LibMfFilter.SoftLight(strPicUrl, strPicUrlN);
+						String strTmpPicUrl = FileUtil.setMkdir(FilterActivity.this) + File.separator + "tmp.jpg";
+						String strPicUrlNew = LibMfFilter.SoftLight(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
 					}

@@ -172,12 +172,12 @@ public class SceneActivity extends Activity {
 						super.run();
 						// All file-based filters write to the same tmp.jpg, so each run overwrites
 						// the previous output. The path returned by the filter is the one decoded,
-						// not strPicUrlN.
-						String strPicUrlN = FileUtil
+						// not strTmpPicUrl.
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.BlackWhite(
-								strPicUrl, strPicUrlN);
+								strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -201,11 +201,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.FilterColors(
-								strPicUrl, strPicUrlN, 1);
+								strPicUrl, strTmpPicUrl, 1);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -266,11 +266,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.FilterColors(
-								strPicUrl, strPicUrlN, 5);
+								strPicUrl, strTmpPicUrl, 5);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -367,11 +367,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.FilterColors(
-								strPicUrl, strPicUrlN, 10);
+								strPicUrl, strTmpPicUrl, 10);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -396,11 +396,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.FilterColors(
-								strPicUrl, strPicUrlN, 11);
+								strPicUrl, strTmpPicUrl, 11);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -425,11 +425,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter.LomoWithoutEllipse(
-								strPicUrl, strPicUrlN);
+								strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
@@ -454,11 +454,11 @@ public class SceneActivity extends Activity {
 					@Override
 					public void run() {
 						super.run();
-						String strPicUrlN = FileUtil
+						String strTmpPicUrl = FileUtil
 								.setMkdir(SceneActivity.this)
 								+ File.separator + "tmp.jpg";
 						String strPicUrlNew = LibMfFilter
-								.ColorfulEqualizeHist(strPicUrl, strPicUrlN);
+								.ColorfulEqualizeHist(strPicUrl, strTmpPicUrl);
 						resultImg = BitmapFactory
 								.decodeFile(strPicUrlNew, null);
 						mHandler.sendEmptyMessage(0);
